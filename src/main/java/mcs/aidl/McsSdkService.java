@@ -11,6 +11,14 @@ public interface McsSdkService extends IInterface {
     void sendBundle(Bundle bundle) throws RemoteException;
 
     public static abstract class McsSdkStub extends Binder implements McsSdkService {
+        public McsSdkStub() {
+            attachInterface(this, "com.mcs.aidl.IMcsSdkService");
+        }
+
+        public static void setDefaultImpl(McsSdkService impl) {
+            McsSdkProxy.defaultImpl = impl;
+        }
+
         public static McsSdkService getDefaultImpl() {
             return McsSdkProxy.defaultImpl;
         }
@@ -26,6 +34,17 @@ public interface McsSdkService extends IInterface {
                 return new mcs.aidl.McsSdkService.McsSdkStub.McsSdkProxy(iBinder);
             }
             return (mcs.aidl.McsSdkService) queryLocalInterface;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("com.mcs.aidl.IMcsSdkService");
+            sendBundle(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
+            reply.writeNoException();
+            return true;
         }
 
         private static class McsSdkProxy implements mcs.aidl.McsSdkService {

@@ -17,7 +17,7 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.HashMap;
-import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -189,7 +189,7 @@ public class OppoPushPlugin implements FlutterPlugin, MethodCallHandler {
     }
 
     private void setPushTime(@NonNull MethodCall call, @NonNull final Result result) {
-        LinkedList<Integer> weekDays = getArgument(call, "weekDays");
+        List<Integer> weekDays = getArgument(call, "weekDays");
         // The hour and minute values are unboxed into int, so a missing or null argument throws
         // NullPointerException.
         int startHour = getArgument(call, "startHour");

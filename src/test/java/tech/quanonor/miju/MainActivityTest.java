@@ -1,0 +1,38 @@
+package tech.quanonor.miju;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static tech.quanonor.miju.DartSide.NOT_IMPLEMENTED;
+import static tech.quanonor.miju.DartSide.PUSH;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startRegistersThePluginsAndDestroyDetachesThem() {
+        DartSide dart = new DartSide();
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("needLog", true);
+        dart.call(PUSH, "init", arguments);
+        assertEquals(true, dart.call("isSupportPush"));
+        assertNotNull(dart.call("getSDKVersion"));
+        assertEquals(NOT_IMPLEMENTED, dart.call("flutter_apns", "requestPermission", null));
+
+        dart.app.destroy();
+        assertEquals(NOT_IMPLEMENTED, dart.call("isSupportPush"));
+    }
+
+    @Test
+    public void apnsAnswersEveryMethodNotImplemented() {
+        DartSide dart = new DartSide();
+        assertEquals(NOT_IMPLEMENTED, dart.call("flutter_apns", "configure", null));
+        assertEquals(NOT_IMPLEMENTED, dart.call("flutter_apns", "getToken", new HashMap<>()));
+    }
+}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static tech.quanonor.miju.DartSide.NOT_IMPLEMENTED;
 import static tech.quanonor.miju.DartSide.PUSH;
+import static tech.quanonor.miju.DartSide.arguments;
 
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -16,7 +17,6 @@ import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,14 +29,6 @@ import tech.quanonor.miju.DartSide;
 @RunWith(RobolectricTestRunner.class)
 public class OppoPushPluginTest {
     private final DartSide dart = new DartSide();
-
-    private static Map<String, Object> arguments(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
 
     private Object register(String appKey) {
         dart.call(PUSH, "register", arguments("appKey", appKey, "appSecret", "secret"));

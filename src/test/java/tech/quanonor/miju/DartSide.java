@@ -9,7 +9,9 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +27,17 @@ public class DartSide {
     public final ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
     private final BinaryMessenger messenger = app.get().getFlutterEngine().getDartExecutor();
     private final List<MethodCall> received = new ArrayList<>();
+
+    /**
+     * A Map argument as Dart's standard codec hands it to Java.
+     */
+    public static Map<String, Object> arguments(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
 
     public DartSide() {
         messenger.setDartListener(PUSH, received::add);

@@ -6,7 +6,6 @@ import static tech.quanonor.miju.DartSide.NOT_IMPLEMENTED;
 import static tech.quanonor.miju.DartSide.PUSH;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +17,7 @@ public class MainActivityTest {
     @Test
     public void startRegistersThePluginsAndDestroyDetachesThem() {
         DartSide dart = new DartSide();
-        Map<String, Object> arguments = new HashMap<>();
-        arguments.put("needLog", true);
-        dart.call(PUSH, "init", arguments);
+        dart.call(PUSH, "init", DartSide.arguments("needLog", true));
         assertEquals(true, dart.call("isSupportPush"));
         assertNotNull(dart.call("getSDKVersion"));
         assertEquals(NOT_IMPLEMENTED, dart.call("flutter_apns", "requestPermission", null));

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import galnerio.debug.LogSettings;
 
@@ -151,7 +152,7 @@ public class SqlStatement {
                         return false;
                     }
                 } else {
-                    if (!arguments.get(i).equals(statement.arguments.get(i))) {
+                    if (!Objects.equals(arguments.get(i), statement.arguments.get(i))) {
                         return false;
                     }
                 }

@@ -1,6 +1,6 @@
 // Stand-in for the phone's push SDK (com.heytap.msp.push.HeytapPushManager) and its push service,
-// which no registry serves. It keeps the registration, push status and push window in this process
-// and answers through the callback handed to register, always later, on the main Looper.
+// which no registry serves. It keeps the registration and push status in this process and answers
+// through the callback handed to register, always later, on the main Looper.
 package com.heytap.msp.push;
 
 import android.app.NotificationManager;
@@ -26,11 +26,9 @@ public class HeytapPushManager {
     private static Context context;
     private static boolean needLog;
     private static String appKey;
-    private static String appSecret;
     private static ICallBackResultService callback;
     private static boolean registered;
     private static int pushStatus;
-    private static String pushTime;
 
     public static void init(Context context, boolean needLog) {
         HeytapPushManager.context = context.getApplicationContext();
@@ -46,7 +44,6 @@ public class HeytapPushManager {
         log("register");
         HeytapPushManager.context = context.getApplicationContext();
         HeytapPushManager.appKey = appKey;
-        HeytapPushManager.appSecret = appSecret;
         HeytapPushManager.callback = callback;
         registered = !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret);
         answerRegister();
@@ -55,7 +52,6 @@ public class HeytapPushManager {
     public static void setAppKeySecret(String appKey, String appSecret) {
         log("setAppKeySecret");
         HeytapPushManager.appKey = appKey;
-        HeytapPushManager.appSecret = appSecret;
     }
 
     public static void getRegister() {
@@ -88,7 +84,6 @@ public class HeytapPushManager {
     public static void setPushTime(List<Integer> weekDays, int startHour, int endHour, int startMin, int endMin) {
         log("setPushTime");
         String window = String.format(Locale.ROOT, "%s %02d:%02d-%02d:%02d", weekDays, startHour, startMin, endHour, endMin);
-        pushTime = window;
         answer(service -> service.onSetPushTime(0, window));
     }
 

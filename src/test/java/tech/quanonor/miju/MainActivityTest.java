@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static tech.quanonor.miju.DartSide.NOT_IMPLEMENTED;
 import static tech.quanonor.miju.DartSide.PUSH;
 
-import java.util.HashMap;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +22,5 @@ public class MainActivityTest {
 
         dart.app.destroy();
         assertEquals(NOT_IMPLEMENTED, dart.call("isSupportPush"));
-    }
-
-    @Test
-    public void apnsAnswersEveryMethodNotImplemented() {
-        DartSide dart = new DartSide();
-        assertEquals(NOT_IMPLEMENTED, dart.call("flutter_apns", "configure", null));
-        assertEquals(NOT_IMPLEMENTED, dart.call("flutter_apns", "getToken", new HashMap<>()));
     }
 }

@@ -59,8 +59,8 @@ public class OppoPushPlugin implements FlutterPlugin, MethodCallHandler {
             }
 
             @Override
-            public void onSetPushTime(int responseCode, String s) {
-                channel.invokeMethod("onSetPushTime", buildResponse(responseCode, s));
+            public void onSetPushTime(int responseCode, String pushTime) {
+                channel.invokeMethod("onSetPushTime", buildResponse(responseCode, pushTime));
             }
 
             @Override
@@ -206,18 +206,18 @@ public class OppoPushPlugin implements FlutterPlugin, MethodCallHandler {
     }
 
     private void createNotificationChannel(@NonNull MethodCall call, @NonNull final Result result) {
-        String channel = getArgument(call, "channel");
+        String channelId = getArgument(call, "channel");
         CharSequence name = getArgument(call, "name");
         String description = getArgument(call, "description");
         int importance = getArgument(call, "importance");
         // NotificationChannel exists only from API 26. Below that no channel is created, but the
         // call still reports success.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel1 = new NotificationChannel(channel, name, importance);
-            channel1.setDescription(description);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, name, importance);
+            notificationChannel.setDescription(description);
             // Register the channel with the system
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-            notificationManager.createNotificationChannel(channel1);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         result.success(null);
     }

@@ -23,17 +23,17 @@ public interface McsSdkService extends IInterface {
             return McsSdkProxy.defaultImpl;
         }
 
-        public static mcs.aidl.McsSdkService asInterface(IBinder iBinder) {
+        public static McsSdkService asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
             // A stub in the same process is returned directly. Any other binder is wrapped in a
             // proxy, which marshals each call across processes.
-            android.os.IInterface queryLocalInterface = iBinder.queryLocalInterface("com.mcs.aidl.IMcsSdkService");
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof mcs.aidl.McsSdkService)) {
-                return new mcs.aidl.McsSdkService.McsSdkStub.McsSdkProxy(iBinder);
+            IInterface localInterface = iBinder.queryLocalInterface("com.mcs.aidl.IMcsSdkService");
+            if (localInterface == null || !(localInterface instanceof McsSdkService)) {
+                return new McsSdkProxy(iBinder);
             }
-            return (mcs.aidl.McsSdkService) queryLocalInterface;
+            return (McsSdkService) localInterface;
         }
 
         @Override
@@ -47,47 +47,47 @@ public interface McsSdkService extends IInterface {
             return true;
         }
 
-        private static class McsSdkProxy implements mcs.aidl.McsSdkService {
-            public static mcs.aidl.McsSdkService defaultImpl;
-            private android.os.IBinder remote;
+        private static class McsSdkProxy implements McsSdkService {
+            public static McsSdkService defaultImpl;
+            private IBinder remote;
 
-            McsSdkProxy(android.os.IBinder iBinder) {
+            McsSdkProxy(IBinder iBinder) {
                 remote = iBinder;
             }
 
             @Override
-            public android.os.IBinder asBinder() {
+            public IBinder asBinder() {
                 return remote;
             }
 
             @Override
-            public void sendBundle(android.os.Bundle bundle) throws android.os.RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void sendBundle(Bundle bundle) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token must come first. The receiving stub checks it against the same
                     // descriptor string.
-                    obtain.writeInterfaceToken("com.mcs.aidl.IMcsSdkService");
+                    data.writeInterfaceToken("com.mcs.aidl.IMcsSdkService");
                     if (bundle != null) {
                         // A 1/0 flag tells the receiver whether a Bundle follows, so a null bundle
                         // is sent as 0 with no body.
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // The default implementation is used only when transact returns false and one
                     // has been set. Otherwise readException rethrows any exception reported by the
                     // remote side.
-                    if (!remote.transact(1, obtain, obtain2, 0) && McsSdkStub.getDefaultImpl() != null) {
+                    if (!remote.transact(1, data, reply, 0) && McsSdkStub.getDefaultImpl() != null) {
                         McsSdkStub.getDefaultImpl().sendBundle(bundle);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
                     // Both parcels are recycled here, even when the transaction throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -38,7 +38,7 @@ public interface McsSdkService extends IInterface {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
+            if (code != IBinder.FIRST_CALL_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface("com.mcs.aidl.IMcsSdkService");
@@ -79,7 +79,7 @@ public interface McsSdkService extends IInterface {
                     // The default implementation is used only when transact returns false and one
                     // has been set. Otherwise readException rethrows any exception reported by the
                     // remote side.
-                    if (!remote.transact(1, data, reply, 0) && McsSdkStub.getDefaultImpl() != null) {
+                    if (!remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0) && McsSdkStub.getDefaultImpl() != null) {
                         McsSdkStub.getDefaultImpl().sendBundle(bundle);
                         return;
                     }

@@ -90,10 +90,10 @@ public class SqlStatement {
             if (c == '?') {
                 // Case ?123
                 if (i + 1 < length) {
-                    char def = sql.charAt(i + 1);
+                    char next = sql.charAt(i + 1);
                     // Numbered parameters such as "?1" cannot be matched to list positions, so the
                     // statement is kept as is.
-                    if (Character.isDigit(def)) {
+                    if (Character.isDigit(next)) {
                         // Numbered parameters are not inlined
                         return this;
                     }
